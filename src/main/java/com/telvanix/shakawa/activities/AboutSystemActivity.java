@@ -1,0 +1,153 @@
+package com.telvanix.shakawa.activities;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.telvanix.shakawa.R;
+
+public class AboutSystemActivity extends AppCompatActivity {
+
+    Button first,feadback,chanile,employSys,followingMassageButton,levelSystemButton,privicy;
+    LinearLayout firstText,feadbackText,chanileText,followingMassage,levelSystem,employSysImage,privicyText;
+    Toolbar toolbar;
+    int state=0,buttonNum=0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_system);
+        toolbar=findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setTitleTextColor(Color.WHITE);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view)
+            {
+                onBackPressed();
+            }
+        });
+        first=(Button) findViewById(R.id.first);
+        followingMassageButton=(Button) findViewById(R.id.followMassageButton);
+        levelSystemButton=(Button) findViewById(R.id.levelSystemButton);
+
+        followingMassage=(LinearLayout) findViewById(R.id.followMassageView);
+        levelSystem=(LinearLayout) findViewById(R.id.levelSystem);
+
+        employSys=(Button) findViewById(R.id.employSys);
+        privicy=(Button) findViewById(R.id.privicy);
+
+        employSysImage=(LinearLayout) findViewById(R.id.employSysImage);
+        privicyText=(LinearLayout) findViewById(R.id.privicyText);
+
+
+        chanile=(Button) findViewById(R.id.chanile);
+        feadback=(Button) findViewById(R.id.feadback);
+
+        firstText=(LinearLayout) findViewById(R.id.firstText);
+        chanileText=(LinearLayout) findViewById(R.id.chanileText);
+        feadbackText=(LinearLayout) findViewById(R.id.feadbackText);
+
+        first.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if(buttonNum!=1)
+                    state=0;
+                buttonNum=1;
+                changeView(firstText);
+            }
+        });
+        chanile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if(buttonNum!=2)
+                    state=0;
+                buttonNum=2;
+                changeView(chanileText);
+            }
+        });
+        feadback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+                if(buttonNum!=3)
+                    state=0;
+                buttonNum=3;
+                changeView(feadbackText);
+            }
+        });
+        privicy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                changeView(privicyText);
+
+                if(buttonNum!=4)
+                    state=0;
+                buttonNum=4;
+            }
+        });
+        followingMassageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                changeView(followingMassage);
+
+                if(buttonNum!=5)
+                    state=0;
+                buttonNum=5;
+            }
+        });
+        levelSystemButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                changeView(levelSystem);
+
+                if(buttonNum!=6)
+                    state=0;
+                buttonNum=6;
+            }
+        });
+
+        employSys.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if(buttonNum!=7)
+                    state=0;
+                buttonNum=7;
+                changeView(employSysImage);
+            }
+        });
+    }
+
+    void changeView(View view)
+    {
+        chanileText.setVisibility(View.GONE);
+        firstText.setVisibility(View.GONE);
+        feadbackText.setVisibility(View.GONE);
+        levelSystem.setVisibility(View.GONE);
+        followingMassage.setVisibility(View.GONE);
+        privicyText.setVisibility(View.GONE);
+        employSysImage.setVisibility(View.GONE);
+
+        if(state==0)
+        {
+            view.setVisibility(View.VISIBLE);
+            state=1;
+        }
+        else {
+            view.setVisibility(View.GONE);
+            state=0;
+        }
+
+    }
+
+}
