@@ -20,8 +20,8 @@ public class ImageAdapter extends SliderViewAdapter<ImageAdapter.SliderAdapterVH
     private int mCount;
     
     /**
-     * The count is taken from the list size here and never refreshed, so items added to the list
-     * later are not shown.
+     * The count is taken from the list size here; after items are added to the list, setCount
+     * tells the adapter the new size.
      */
     public ImageAdapter(final Context context, final List<SliderModel> arrayList) {
         this.arrayList = new ArrayList<SliderModel>();
@@ -55,6 +55,7 @@ public class ImageAdapter extends SliderViewAdapter<ImageAdapter.SliderAdapterVH
     }
     
     public void setCount(final int mCount) {
+        this.mCount = mCount;
     }
     
     /**

@@ -88,31 +88,31 @@ public class AboutSystemActivity extends AppCompatActivity {
         privicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeView(privicyText);
 
                 if(buttonNum!=4)
                     state=0;
                 buttonNum=4;
+                changeView(privicyText);
             }
         });
         followingMassageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeView(followingMassage);
 
                 if(buttonNum!=5)
                     state=0;
                 buttonNum=5;
+                changeView(followingMassage);
             }
         });
         levelSystemButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeView(levelSystem);
 
                 if(buttonNum!=6)
                     state=0;
                 buttonNum=6;
+                changeView(levelSystem);
             }
         });
 
