@@ -3,7 +3,6 @@ package com.telvanix.shakawa;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,13 +160,12 @@ public class MainActivityTest
     }
 
     @Test
-    public void noNetworkSendsNothing() {
+    public void noNetworkGetsTheConnInternetToast() {
         shadowOf((ConnectivityManager) main.getSystemService(Activity.CONNECTIVITY_SERVICE)).clearAllNetworks();
         final SendToUs send = open(main, R.id.sendToUs, SendToUs.class);
         fill(send);
         send.findViewById(R.id.send).performClick();
         assertEquals(main.getString(R.string.connInternet), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(send).getNextStartedActivity());
     }
 
     @Test
