@@ -150,6 +150,10 @@ public class MainActivityTest
         type(search, R.id.phoneNumber, "700000000");
         button.performClick();
         waitFor(() -> main.getString(R.string.noMassage).equals(ShadowToast.getTextOfLatestToast()));
+        Config.search = server.url("missing");
+        button.performClick();
+        waitFor(() -> main.getString(R.string.serverError).equals(ShadowToast.getTextOfLatestToast()));
+        Config.search = server.url("search");
 
         type(search, R.id.phoneNumber, "771234567");
         button.performClick();

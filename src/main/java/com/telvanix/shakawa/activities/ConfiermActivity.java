@@ -47,6 +47,8 @@ Button confirmButton;
     ProgressDialog progress;
     AppSetting appSetting;
     int time=0;
+    CountDownTimer timer;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +89,7 @@ Button confirmButton;
                 if(time==0)
                 {
                     sendSMS();
-                    new CountDownTimer(60000, 1000) {
+                    timer=new CountDownTimer(60000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
 
@@ -135,6 +137,14 @@ Button confirmButton;
 
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(timer!=null)
+            timer.cancel();
+        if(requestQueue!=null)
+            requestQueue.stop();
+    }
     void sendToUs()
     {
         progress=new ProgressDialog(ConfiermActivity.this);
@@ -174,6 +184,7 @@ Button confirmButton;
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ConfiermActivity.this, getResources().getString(R.string.serverError), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -181,6 +192,7 @@ Button confirmButton;
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progress.dismiss();
+                        Toast.makeText(ConfiermActivity.this, getResources().getString(R.string.serverError), Toast.LENGTH_LONG).show();
 
                         NetworkResponse response = error.networkResponse;
                         String jsonError = "";
@@ -216,7 +228,8 @@ Button confirmButton;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ConfiermActivity.this);
+        if(requestQueue==null)
+            requestQueue = Volley.newRequestQueue(ConfiermActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -278,7 +291,8 @@ Button confirmButton;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ConfiermActivity.this);
+        if(requestQueue==null)
+            requestQueue = Volley.newRequestQueue(ConfiermActivity.this);
         requestQueue.add(stringRequest);
     }
 

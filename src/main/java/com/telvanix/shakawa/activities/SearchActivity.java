@@ -41,6 +41,7 @@ TextView respons,subject,massage;
 ConnectionDetector cd;
 Toolbar toolbar;
 ProgressDialog progress;
+RequestQueue requestQueue;
 @Override
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -103,6 +104,13 @@ public void onBackPressed() {
     super.onBackPressed();
 }
 
+@Override
+protected void onDestroy() {
+    super.onDestroy();
+    if(requestQueue!=null)
+        requestQueue.stop();
+}
+
 void sendToUs()
 {
     progress=new ProgressDialog(SearchActivity.this);
@@ -148,6 +156,7 @@ void sendToUs()
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.d("serverResponse",e.getMessage());
+                        Toast.makeText(SearchActivity.this, getResources().getString(R.string.serverError), Toast.LENGTH_LONG).show();
 
                     }
                 }
@@ -171,7 +180,7 @@ void sendToUs()
                             e.printStackTrace();
                         }
                     }
-
+                    Toast.makeText(SearchActivity.this, getResources().getString(R.string.serverError), Toast.LENGTH_LONG).show();
 
                 }
             }) {
@@ -191,7 +200,8 @@ void sendToUs()
         }
     };
 
-    RequestQueue requestQueue = Volley.newRequestQueue(SearchActivity.this);
+    if(requestQueue==null)
+        requestQueue = Volley.newRequestQueue(SearchActivity.this);
     requestQueue.add(stringRequest);
 }
 }

@@ -16,6 +16,7 @@ import com.telvanix.shakawa.Config;
 import com.telvanix.shakawa.ConnectionDetector;
 import com.telvanix.shakawa.R;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -33,6 +34,7 @@ Button send;
 ConnectionDetector cd;
 Toolbar toolbar;
 ProgressDialog progress;
+RequestQueue requestQueue;
 @Override
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -75,6 +77,13 @@ protected void onCreate(Bundle savedInstanceState) {
             }
         }
     });
+}
+
+@Override
+protected void onDestroy() {
+    super.onDestroy();
+    if(requestQueue!=null)
+        requestQueue.stop();
 }
 
 void sendToUs()
@@ -122,6 +131,8 @@ void sendToUs()
         }
     };
 
-    Volley.newRequestQueue(SendToUs.this).add(stringRequest);
+    if(requestQueue==null)
+        requestQueue = Volley.newRequestQueue(SendToUs.this);
+    requestQueue.add(stringRequest);
 }
 }
