@@ -11,14 +11,13 @@ public class AppSetting
     SharedPreferences sharedpreferences;
     
     /**
-     * Both values live in the private preferences file "sharedpreferences" (mode 0 is
-     * MODE_PRIVATE).
+     * Both values live in the private preferences file "sharedpreferences".
      */
     public AppSetting(Context context) {
         this.confirem = "CON";
         this.soundS = "sound";
         this.context = context;
-        this.sharedpreferences = context.getSharedPreferences("sharedpreferences", 0);
+        this.sharedpreferences = context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
     }
     
     /**

@@ -19,10 +19,10 @@ public class ConnectionDetector
      * when no ConnectivityManager is available.
      */
     public boolean isConnectingToInternet() {
-        final ConnectivityManager connectivityManager = (ConnectivityManager)this._context.getSystemService("connectivity");
+        final ConnectivityManager connectivityManager = (ConnectivityManager)this._context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // From API 21 networks are listed as Network objects. Earlier versions use
         // getAllNetworkInfo, which may return null.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Network[] allNetworks = connectivityManager.getAllNetworks();
             for (int length = allNetworks.length, i = 0; i < length; ++i) {
                 if (connectivityManager.getNetworkInfo(allNetworks[i]).getState().equals(NetworkInfo.State.CONNECTED)) {

@@ -1,6 +1,7 @@
 package com.telvanix.shakawa;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,8 +43,7 @@ public class ImageAdapter extends SliderViewAdapter<ImageAdapter.SliderAdapterVH
         });
         sliderAdapterVH.textViewDescription.setText(sliderModel.text);
         sliderAdapterVH.textViewDescription.setTextSize(16.0f);
-        // -1 is 0xFFFFFFFF, opaque white.
-        sliderAdapterVH.textViewDescription.setTextColor(-1);
+        sliderAdapterVH.textViewDescription.setTextColor(Color.WHITE);
         // image is an int resource id. Boxing it makes Glide load it as an Android resource rather
         // than a URL.
         Glide.with(sliderAdapterVH.itemView).load(Integer.valueOf(sliderModel.image)).fitCenter().into(sliderAdapterVH.imageViewBackground);
