@@ -23,9 +23,8 @@ public class ConnectionDetector
         // From API 21 networks are listed as Network objects. Earlier versions use
         // getAllNetworkInfo, which may return null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            final Network[] allNetworks = connectivityManager.getAllNetworks();
-            for (int length = allNetworks.length, i = 0; i < length; ++i) {
-                if (connectivityManager.getNetworkInfo(allNetworks[i]).getState().equals(NetworkInfo.State.CONNECTED)) {
+            for (final Network network : connectivityManager.getAllNetworks()) {
+                if (connectivityManager.getNetworkInfo(network).getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }
@@ -33,8 +32,8 @@ public class ConnectionDetector
         else if (connectivityManager != null) {
             final NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
             if (allNetworkInfo != null) {
-                for (int length2 = allNetworkInfo.length, j = 0; j < length2; ++j) {
-                    if (allNetworkInfo[j].getState() == NetworkInfo.State.CONNECTED) {
+                for (final NetworkInfo networkInfo : allNetworkInfo) {
+                    if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                         return true;
                     }
                 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.smarteist.autoimageslider.SliderViewAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ImageAdapter extends SliderViewAdapter<ImageAdapter.SliderAdapterVH>
@@ -25,7 +24,6 @@ public class ImageAdapter extends SliderViewAdapter<ImageAdapter.SliderAdapterVH
      * tells the adapter the new size.
      */
     public ImageAdapter(final Context context, final List<SliderModel> arrayList) {
-        this.arrayList = new ArrayList<SliderModel>();
         this.context = context;
         this.mCount = arrayList.size();
         this.arrayList = arrayList;
@@ -44,9 +42,8 @@ public class ImageAdapter extends SliderViewAdapter<ImageAdapter.SliderAdapterVH
         sliderAdapterVH.textViewDescription.setText(sliderModel.text);
         sliderAdapterVH.textViewDescription.setTextSize(16.0f);
         sliderAdapterVH.textViewDescription.setTextColor(Color.WHITE);
-        // image is an int resource id. Boxing it makes Glide load it as an Android resource rather
-        // than a URL.
-        Glide.with(sliderAdapterVH.itemView).load(Integer.valueOf(sliderModel.image)).fitCenter().into(sliderAdapterVH.imageViewBackground);
+        // image is an int resource id, so Glide loads it as an Android resource rather than a URL.
+        Glide.with(sliderAdapterVH.itemView).load(sliderModel.image).fitCenter().into(sliderAdapterVH.imageViewBackground);
     }
 
     public SliderAdapterVH onCreateViewHolder(final ViewGroup viewGroup) {

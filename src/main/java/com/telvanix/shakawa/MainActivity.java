@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
         slides.add(new SliderModel(R.drawable.slide_one, "أرسل شكواك إلى مكتب رئاسة الجمهورية"));
         slides.add(new SliderModel(R.drawable.slide_two, "أكدها برقم المعاملة المرسل إلى هاتفك"));
         slides.add(new SliderModel(R.drawable.slide_three, "تابع حالتها برقم المعاملة"));
-        sliderView=(SliderView) findViewById(R.id.imageSlider);
+        sliderView=findViewById(R.id.imageSlider);
         sliderView.setSliderAdapter(new ImageAdapter(MainActivity.this, slides));
 
         findViewById(R.id.sendToUs).setOnClickListener(new View.OnClickListener() {

@@ -33,26 +33,26 @@ public class AboutSystemActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        first=(Button) findViewById(R.id.first);
-        followingMassageButton=(Button) findViewById(R.id.followMassageButton);
-        levelSystemButton=(Button) findViewById(R.id.levelSystemButton);
+        first=findViewById(R.id.first);
+        followingMassageButton=findViewById(R.id.followMassageButton);
+        levelSystemButton=findViewById(R.id.levelSystemButton);
 
-        followingMassage=(LinearLayout) findViewById(R.id.followMassageView);
-        levelSystem=(LinearLayout) findViewById(R.id.levelSystem);
+        followingMassage=findViewById(R.id.followMassageView);
+        levelSystem=findViewById(R.id.levelSystem);
 
-        employSys=(Button) findViewById(R.id.employSys);
-        privicy=(Button) findViewById(R.id.privicy);
+        employSys=findViewById(R.id.employSys);
+        privicy=findViewById(R.id.privicy);
 
-        employSysImage=(LinearLayout) findViewById(R.id.employSysImage);
-        privicyText=(LinearLayout) findViewById(R.id.privicyText);
+        employSysImage=findViewById(R.id.employSysImage);
+        privicyText=findViewById(R.id.privicyText);
 
 
-        chanile=(Button) findViewById(R.id.chanile);
-        feadback=(Button) findViewById(R.id.feadback);
+        chanile=findViewById(R.id.chanile);
+        feadback=findViewById(R.id.feadback);
 
-        firstText=(LinearLayout) findViewById(R.id.firstText);
-        chanileText=(LinearLayout) findViewById(R.id.chanileText);
-        feadbackText=(LinearLayout) findViewById(R.id.feadbackText);
+        firstText=findViewById(R.id.firstText);
+        chanileText=findViewById(R.id.chanileText);
+        feadbackText=findViewById(R.id.feadbackText);
 
         first.setOnClickListener(new View.OnClickListener() {
             @Override

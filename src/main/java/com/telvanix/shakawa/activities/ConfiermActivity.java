@@ -67,11 +67,11 @@ Button confirmButton;
                 onBackPressed();
             }
         });
-        confirmText=(EditText) findViewById(R.id.configNumber);
-        phoneNumber=(TextView) findViewById(R.id.phoneNumber);
-        webView=(WebView) findViewById(R.id.webView);
-        resendSMS=(TextView) findViewById(R.id.resendSMS);
-        newMassage=(TextView) findViewById(R.id.sendNewMass);
+        confirmText=findViewById(R.id.configNumber);
+        phoneNumber=findViewById(R.id.phoneNumber);
+        webView=findViewById(R.id.webView);
+        resendSMS=findViewById(R.id.resendSMS);
+        newMassage=findViewById(R.id.sendNewMass);
 
         newMassage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,8 +108,8 @@ Button confirmButton;
             }
         });
 
-       phoneNumber.setText(Config.phoneNumber+"");
-        confirmButton=(Button) findViewById(R.id.config);
+       phoneNumber.setText(Config.phoneNumber);
+        confirmButton=findViewById(R.id.config);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,16 +154,14 @@ Button confirmButton;
         progress.setCancelable(false);
         progress.setProgress(0);
         progress.show();
-        String REGISTER_URL = Config.conform;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.conform,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
                         progress.dismiss();
-                        JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
 
                             String massage = jsonObject.getString("massage");
                             if(massage.equals("yes"))
@@ -237,9 +235,8 @@ Button confirmButton;
     {
 
 
-        String REGISTER_URL = Config.s;
         Log.d("sesponeNasrSMS","hggh");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.s,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -47,14 +47,14 @@ protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_search);
     cd=new ConnectionDetector(SearchActivity.this);
-    recordText=(EditText) findViewById(R.id.recordNumber);
-    phoneNumber=(EditText) findViewById(R.id.phoneNumber);
-    search=(Button) findViewById(R.id.search);
-    responsLinear=(LinearLayout) findViewById(R.id.responsLinear);
-    main=(LinearLayout) findViewById(R.id.mainLinear);
-    respons=(TextView) findViewById(R.id.respons);
-    subject=(TextView) findViewById(R.id.yourSubject);
-    massage=(TextView) findViewById(R.id.massage);
+    recordText=findViewById(R.id.recordNumber);
+    phoneNumber=findViewById(R.id.phoneNumber);
+    search=findViewById(R.id.search);
+    responsLinear=findViewById(R.id.responsLinear);
+    main=findViewById(R.id.mainLinear);
+    respons=findViewById(R.id.respons);
+    subject=findViewById(R.id.yourSubject);
+    massage=findViewById(R.id.massage);
     toolbar=findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     toolbar.setTitleTextColor(Color.WHITE);
@@ -120,16 +120,14 @@ void sendToUs()
     progress.setCancelable(false);
     progress.setProgress(0);
     progress.show();
-    String REGISTER_URL = Config.search;
-    StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+    StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.search,
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                                 Log.d("serverResponse",response);
                     progress.dismiss();
-                    JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(response);
+                        JSONObject jsonObject = new JSONObject(response);
 
                         String massageServer = jsonObject.getString("massage");
                         if(massageServer.equals("no"))

@@ -40,10 +40,10 @@ protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_send_to_us);
     cd=new ConnectionDetector(SendToUs.this);
-    phoneNumber=(EditText) findViewById(R.id.phoneNumber);
-    subject=(EditText) findViewById(R.id.subject);
-    massage=(EditText) findViewById(R.id.massage);
-    send=(Button) findViewById(R.id.send);
+    phoneNumber=findViewById(R.id.phoneNumber);
+    subject=findViewById(R.id.subject);
+    massage=findViewById(R.id.massage);
+    send=findViewById(R.id.send);
     toolbar=findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     toolbar.setTitleTextColor(Color.WHITE);
