@@ -1,7 +1,8 @@
 /*
  * Stand-in for the complaints server (Config.ipAddress: add, confirm, search) and the SMS gateway
- * (Config.s), which can't be had here: one HTTP server on 127.0.0.1 that keeps its complaints and
- * the gateway's outbox in memory. The gateway takes only the key that the server was started with.
+ * (Config.smsGateway), which can't be had here: one HTTP server on 127.0.0.1 that keeps its
+ * complaints and the gateway's outbox in memory. The gateway takes only the key that the server was
+ * started with.
  */
 package stubs;
 

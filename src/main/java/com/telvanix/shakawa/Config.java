@@ -7,9 +7,9 @@ public class Config
     public static String getComplain;
     public static String getMinistry;
     public static String ipAddress = "https://complaints.example/MassageAndroid/";
-    public static String p;
+    public static String smsGatewayKey;
     public static String phoneNumber = "";
-    public static String s = "http://203.0.113.10/index.php";
+    public static String smsGateway = "http://203.0.113.10/index.php";
     public static String script;
 
     /**

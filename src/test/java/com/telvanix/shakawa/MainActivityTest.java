@@ -55,8 +55,8 @@ public class MainActivityTest
         Config.sendToUs = server.url("add");
         Config.conform = server.url("confirm");
         Config.search = server.url("search");
-        Config.s = server.url("index.php");
-        Config.p = server.key;
+        Config.smsGateway = server.url("index.php");
+        Config.smsGatewayKey = server.key;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -122,7 +122,7 @@ public class MainActivityTest
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(main.getString(R.string.resend), resend.getText().toString());
-        Config.p = "wrong";
+        Config.smsGatewayKey = "wrong";
         resend.performClick();
         waitFor(() -> ShadowLog.getLogsForTag("sesponeNasrSMS").size() == 4);
         assertEquals(1, server.outbox.size());

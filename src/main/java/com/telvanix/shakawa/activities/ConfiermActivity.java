@@ -236,7 +236,7 @@ Button confirmButton;
 
 
         Log.d("sesponeNasrSMS","hggh");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.s,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.smsGateway,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -273,7 +273,7 @@ Button confirmButton;
                 Map<String, String> params = new HashMap<>();
                 params.put("app", "ws");
                 params.put("u", "master");
-                params.put("h", Config.p);
+                params.put("h", Config.smsGatewayKey);
                 params.put("msg", " تم تقييد معاملتكم برقم  "+Config.conNum+"\n مع تحيات مكتب رئاسة الجمهورية");
                 params.put("to", "967"+Config.phoneNumber);
                 params.put("op", "pv");
