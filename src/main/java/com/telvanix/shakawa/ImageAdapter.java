@@ -33,8 +33,8 @@ public class ImageAdapter extends SliderViewAdapter<ImageAdapter.SliderAdapterVH
         return this.mCount;
     }
     
-    public void onBindViewHolder(final SliderAdapterVH sliderAdapterVH, final int n) {
-        final SliderModel sliderModel = this.arrayList.get(n);
+    public void onBindViewHolder(final SliderAdapterVH sliderAdapterVH, final int position) {
+        final SliderModel sliderModel = this.arrayList.get(position);
         sliderAdapterVH.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
             }

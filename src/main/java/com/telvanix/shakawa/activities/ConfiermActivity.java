@@ -123,7 +123,7 @@ Button confirmButton;
                 {
                     if(cd.isConnectingToInternet())
                     {
-                        sendToUs();
+                        confirm();
                     }
                     else
                     {
@@ -145,7 +145,7 @@ Button confirmButton;
         if(requestQueue!=null)
             requestQueue.stop();
     }
-    void sendToUs()
+    void confirm()
     {
         progress=new ProgressDialog(ConfiermActivity.this);
         progress.setMessage(getResources().getString(R.string.configIS));

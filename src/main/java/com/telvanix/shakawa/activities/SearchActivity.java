@@ -85,13 +85,13 @@ protected void onCreate(Bundle savedInstanceState) {
             {
                 if(cd.isConnectingToInternet())
                 {
-                    sendToUs();
+                    searchComplaint();
                 }
                 else
                 {
 
                     Toast.makeText(SearchActivity.this, getResources().getString(R.string.connInternet), Toast.LENGTH_LONG).show();
-                    sendToUs();
+                    searchComplaint();
                 }
 
             }
@@ -111,7 +111,7 @@ protected void onDestroy() {
         requestQueue.stop();
 }
 
-void sendToUs()
+void searchComplaint()
 {
     progress=new ProgressDialog(SearchActivity.this);
     progress.setMessage(getResources().getString(R.string.inSearch));
@@ -137,11 +137,11 @@ void sendToUs()
                         }
                         else
                         {
-                            String subjectServer = jsonObject.getString("status");
+                            String statusServer = jsonObject.getString("status");
                             String subjectResponse = jsonObject.getString("subject");
 
                             subject.setText(subjectResponse);
-                            respons.setText(subjectServer);
+                            respons.setText(statusServer);
                             massage.setText(massageServer);
                             responsLinear.setVisibility(View.VISIBLE);
                             main.setVisibility(View.INVISIBLE);
